@@ -168,7 +168,7 @@ public class AdmobAds {
      */
     public static void BackPressedCtrlAdmob(final Activity activity) {
         // Every KEY_EXIT-th exit shows an interstitial before leaving
-        if (GetSharedPrefForAdmob(activity) >= MyConstants.KEY_EXIT){
+        if (GetSharedPrefForAdmob(activity) + 1 >= MyConstants.KEY_EXIT){
             ClearSharedPrefForAdmob(activity);
             if(interstitialAd.isLoaded()){
                 interstitialAd.show();
