@@ -113,12 +113,13 @@ public class OfflineSongTest {
         assertEquals("Morning Tone",
                 shadowOf(shadowOf(first.get()).getLastForegroundNotification()).getContentTitle().toString());
 
-        first.destroy();
-        assertNull(MusicPlayService.player);
-        tapAndPlay(2);
+        ServiceController<MusicPlayService> second = tapAndPlay(2);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstPlayer).getState());
         assertTrue(MusicPlayService.player.isPlaying());
         assertEquals(11076, MusicPlayService.player.getDuration());
+
+        second.destroy();
+        assertNull(MusicPlayService.player);
     }
 
     @Test
