@@ -81,7 +81,7 @@ public class OfflineSongTest {
 
     @Test
     public void listShowsEachBundledSongAndATapFillsThePlayerBar() throws IOException {
-        String[] durations = {"0:4", "0:7", "0:11"};
+        String[] durations = {"0:04", "0:07", "0:11"};
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
@@ -91,6 +91,12 @@ public class OfflineSongTest {
             assertEquals(assetPixel(i), coverPixel(row.findViewById(R.id.img_circle)));
         }
 
+        // An earlier row bound again, as after a scroll, fills its own row only.
+        list.getAdapter().notifyItemChanged(0, "rebind");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Night Hum", text(list.getChildAt(2), R.id.tvTitleSong));
+        assertEquals(assetPixel(2), coverPixel(list.getChildAt(2).findViewById(R.id.img_circle)));
+
         list.getChildAt(2).performClick();
         assertEquals("Night Hum", MainFragment.tvTitleSongPlayer.getText().toString());
         assertEquals("Low Trio", MainFragment.tvSongArtistPlayer.getText().toString());
@@ -98,10 +104,10 @@ public class OfflineSongTest {
     }
 
     @Test
-    public void durationIsMinutesAndUnpaddedSeconds() {
+    public void durationIsMinutesAndTwoDigitSeconds() {
         ShadowMediaPlayer.resetStaticState();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new MediaInfo(125000, 0));
-        assertEquals("2:5", new SongAdapter(activity).GetSongDuration("night_hum.mp3"));
+        assertEquals("2:05", new SongAdapter(activity).GetSongDuration("night_hum.mp3"));
     }
 
     @Test
@@ -140,12 +146,15 @@ public class OfflineSongTest {
     }
 
     @Test
-    public void sixBackPressesFinishAndCountUp() {
+    public void sixBackPressesCountUpAndTheSeventhClears() {
         for (int exits = 1; exits <= 6; exits++) {
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
             assertEquals(exits, AdmobAds.GetSharedPrefForAdmob(activity));
         }
+        AdmobAds.interstitialAd = null; // interstitials off or never requested
+        activity.onBackPressed();
+        assertEquals(0, AdmobAds.GetSharedPrefForAdmob(activity));
     }
 
     @Test

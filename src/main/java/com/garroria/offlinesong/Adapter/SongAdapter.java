@@ -31,11 +31,9 @@ import java.util.concurrent.TimeUnit;
 
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder> {
     LayoutInflater layoutInflater;
-    TextView tvTitleSong,tvSongArtist,tvSongDuration;
     public static String songPath = "";
     byte adCount;
     Context context;
-    CircularImageView img_circle;
     @Override
     public int getItemViewType(int position) {
         return position;
@@ -111,11 +109,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
         return position;
     }
 
-    /**
-     * Stores its views in adapter fields, so setdata fills whichever holder was created last, not
-     * this one.
-     */
     class HolidayHolder extends RecyclerView.ViewHolder{
+        TextView tvTitleSong,tvSongArtist,tvSongDuration;
+        CircularImageView img_circle;
         public HolidayHolder(View itemView) {
             super(itemView);
             tvSongDuration = itemView.findViewById(R.id.tvSongDuration);
@@ -128,13 +124,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
             tvTitleSong.setText(DataModel.songName.get(pos));
             tvSongArtist.setText(DataModel.songArtist.get(pos));
             tvSongDuration.setText(GetSongDuration(DataModel.songPathName.get(pos) + MyConstants.FILE_TYPE));
-            SetBitmapImage(pos);
+            SetBitmapImage(img_circle, pos);
         }
     }
 
     /**
-     * Opens the asset, reads its length and formats it as m:s with seconds unpadded, e.g. 125000
-     * ms gives "2:5". If openFd fails, afd stays null and setDataSource throws.
+     * Opens the asset, reads its length and formats it as m:ss, e.g. 125000 ms gives "2:05". If
+     * openFd fails, afd stays null and setDataSource throws.
      */
     public String GetSongDuration(String songPath){
         String duration;
@@ -152,6 +148,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
             // file.
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mp.prepare();
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -159,13 +156,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
 
         mp.release();
 
-        duration = String.format("%d:%d",TimeUnit.MILLISECONDS.toMinutes(finalTime),
+        duration = String.format("%d:%02d",TimeUnit.MILLISECONDS.toMinutes(finalTime),
                 TimeUnit.MILLISECONDS.toSeconds(finalTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(finalTime)));
 
         return duration;
     }
 
-    public void SetBitmapImage(int pos){
+    public void SetBitmapImage(CircularImageView img_circle, int pos){
         try {
             // A decode failure gives a null bitmap, which clears the image; the stream is not
             // closed if decoding throws.

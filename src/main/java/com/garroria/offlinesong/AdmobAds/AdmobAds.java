@@ -164,13 +164,12 @@ public class AdmobAds {
     }
     /**
      * Counts exits in preferences; at KEY_EXIT (7) the count clears and an ad is shown if loaded.
-     * interstitialAd must be non-null here, or isLoaded throws.
      */
     public static void BackPressedCtrlAdmob(final Activity activity) {
         // Every KEY_EXIT-th exit shows an interstitial before leaving
         if (GetSharedPrefForAdmob(activity) + 1 >= MyConstants.KEY_EXIT){
             ClearSharedPrefForAdmob(activity);
-            if(interstitialAd.isLoaded()){
+            if(interstitialAd != null && interstitialAd.isLoaded()){
                 interstitialAd.show();
                 // Replacing the listener drops the reload-on-close handler, so this ad won't
                 // trigger a new request.
