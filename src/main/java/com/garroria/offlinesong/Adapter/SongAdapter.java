@@ -59,7 +59,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
                 ++adCount;
                 // adCount is a byte per adapter instance; it resets to 0 at 3, so it never
                 // overflows.
-                if(adCount >= 3){
+                if(adCount >= MyConstants.KEY_SONG_ADAPTER){
                     AdmobAds.ShowInterstitialAds((Activity) context);
                     adCount = 0;
                 }
@@ -84,7 +84,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
 
                 // API 26 and up needs startForegroundService to start a service from the
                 // background.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(context, intent);
                 }else {
                     context.startService(intent);
