@@ -19,7 +19,6 @@ public class AdmobAds {
     public static final String KEY_INT = "KEY_ADMOB";
     public static final String KEY_RATE = "KEY_RATE";
     public static final String KEY_RATE_CTRL = "KEY_RATE_CTRL";
-    public static int i;
     public static InterstitialAd interstitialAd;
 
     /**
@@ -181,18 +180,12 @@ public class AdmobAds {
                     }
                 });
             } else{
-                if (!MyConstants.SHOW_INTERSTITIAL){
-                    AdsMusicMethod(activity);
-                }else {
-                    AdsMusicMethod(activity);
-                }
+                AdsMusicMethod(activity);
             }
         }else{
             // Below the threshold the count is incremented and the activity finishes without the
             // music check.
-            i = GetSharedPrefForAdmob(activity);
-            ++i;
-            PutSharedPrefForAdmob(activity, i);
+            PutSharedPrefForAdmob(activity, GetSharedPrefForAdmob(activity) + 1);
             activity.finish();
         }
     }
