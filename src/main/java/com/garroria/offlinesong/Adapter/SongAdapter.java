@@ -76,7 +76,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
                 // not from the intent.
                 songPath = DataModel.songPathName.get(position) + MyConstants.FILE_TYPE;
 
-                MusicPlayService.RESUME_PATH = position;
+                MusicPlayService.RESUME_POSITION = position;
                 Intent intent = new Intent(context, MusicPlayService.class);
                 // Stopping first makes the start below a fresh start for the new song, not a
                 // second start of the running service.

@@ -18,12 +18,12 @@ import com.garroria.offlinesong.R;
 import java.io.IOException;
 
 /**
- * Plays SongAdapter.songPath in the foreground. SongAdapter sets the path and RESUME_PATH (the
+ * Plays SongAdapter.songPath in the foreground. SongAdapter sets the path and RESUME_POSITION (the
  * song's index in DataModel) before it starts this service.
  */
 public class MusicPlayService extends Service {
     public static MediaPlayer player;
-    public static int RESUME_PATH;
+    public static int RESUME_POSITION;
     private static final String CHANNEL_ID = "MusicPlayService";
 
     @Override
@@ -35,8 +35,8 @@ public class MusicPlayService extends Service {
         }
         startForeground(1, new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_media_play)
-                .setContentTitle(DataModel.songName.get(RESUME_PATH))
-                .setContentText(DataModel.songArtist.get(RESUME_PATH))
+                .setContentTitle(DataModel.songName.get(RESUME_POSITION))
+                .setContentText(DataModel.songArtist.get(RESUME_POSITION))
                 .build());
 
         try {
