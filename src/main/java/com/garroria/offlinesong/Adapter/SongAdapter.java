@@ -176,14 +176,6 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
     }
 
     private void SetPlayerImage(int position) {
-        try {
-            InputStream inputStream = context.getAssets().open("image/" + DataModel.songImagePathName.get(position));
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            MainFragment.img_circle_player.setImageBitmap(bitmap);
-            inputStream.close();
-        }catch (IOException e){
-            e.printStackTrace();
-        }
-
+        SetBitmapImage(MainFragment.img_circle_player, position);
     }
 }
